@@ -1,0 +1,6 @@
+// Stand-in for this AdMob class: no network, no real ads.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
