@@ -69,7 +69,7 @@ public class VerbListActivityTest {
         return ((Toolbar) view(R.id.app_bar)).getMenu();
     }
 
-    private int tabs() {
+    private int tabVisibility() {
         return view(R.id.app_bar_tablayout).getVisibility();
     }
 
@@ -128,7 +128,7 @@ public class VerbListActivityTest {
         activity = main;
         tap(R.id.favorites);
         assertEquals(1, verbs());
-        assertEquals(View.GONE, tabs());
+        assertEquals(View.GONE, tabVisibility());
         tap(R.id.favorites);
         assertEquals(12, verbs());
     }
@@ -158,7 +158,7 @@ public class VerbListActivityTest {
         assertEquals(1, verbs());
         search.setQuery("ть", false);
         assertEquals(11, verbs());
-        assertEquals(View.GONE, tabs());
+        assertEquals(View.GONE, tabVisibility());
         search.setQuery("zz", true);
         assertEquals(0, verbs());
         search.findViewById(androidx.appcompat.R.id.search_close_btn).performClick();
