@@ -59,6 +59,7 @@ public class VerbListActivity extends AppCompatActivity implements
 
     private AdView adView;
     private InterstitialAd mInterstitialAd;
+    private final Handler handler = new Handler();
 
     /**
      * This is the view passed to Utils.hideKeyboard from the search listeners.
@@ -124,7 +125,7 @@ public class VerbListActivity extends AppCompatActivity implements
         }
 
         // Ir al verbo indicado en el intent
-        if (!MyApplication.twoPane && goto_verb > 0) {
+        if (!MyApplication.twoPane && goto_verb > 0 && savedInstanceState == null) {
             long id = goto_verb;
             String inf = VerbsHelper.findVerbById(id).getInfinitive();
             onItemSelected(id, inf);
@@ -405,11 +406,14 @@ public class VerbListActivity extends AppCompatActivity implements
     }
 
     /**
-     * Back always asks for confirmation instead of finishing directly. With setCancelable(false),
+     * Back closes open settings, else asks for confirmation instead of finishing. With setCancelable(false),
      * the dialog can only be closed with its buttons, and only the positive one finishes the
      * activity.
      */
     public void onBackPressed() {
+        if (getFragmentManager().popBackStackImmediate()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(VerbListActivity.this);
         builder.setTitle(R.string.app_name);
         builder.setMessage(R.string.want_exit)
@@ -436,6 +440,7 @@ public class VerbListActivity extends AppCompatActivity implements
         if (adView != null) {
             adView.pause();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onPause();
     }
 
@@ -478,7 +483,6 @@ public class VerbListActivity extends AppCompatActivity implements
 
         // Mostrar anuncio si ha pasado el intervalo desde el último anuncio
         if (MyApplication.getInstance().showAds() && MyApplication.twoPane && System.currentTimeMillis() - prefs.getLong("lastAdTime", 0) > Integer.parseInt(getString(R.string.adsInterval))) {
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

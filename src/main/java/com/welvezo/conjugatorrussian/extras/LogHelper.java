@@ -20,7 +20,6 @@ public class LogHelper {
         Log.i(TAG, message);
     }
 
-    // Envía la etiqueta y el mensaje al servidor de logs fuera del hilo principal
     public static void server(final String tag, final String message) {
         final String url = MyApplication.getAppContext().getString(R.string.url_log);
         new Thread(new Runnable() {

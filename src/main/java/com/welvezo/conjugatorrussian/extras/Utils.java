@@ -16,7 +16,6 @@ import android.view.inputmethod.InputMethodManager;
 import com.welvezo.conjugatorrussian.R;
 
 public class Utils {
-    // Arranques de la app antes de pedir que la valoren
     private static final int STARTS_BEFORE_RATE = 5;
 
     public static boolean connectionAvailable(Context context) {

@@ -26,7 +26,6 @@ public class VerbDetailFragment extends Fragment {
         appendForms(text, R.string.past, R.array.pronouns_past, verb.getPast());
         ((TextView) view.findViewById(R.id.verb_detail)).setText(text);
 
-        // La estrella marca el verbo como favorito
         CheckBox star = view.findViewById(R.id.favorite);
         star.setChecked(VerbsHelper.isFavorite(id));
         star.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -148,6 +148,9 @@ public class VerbListActivityTest {
         controller.pause().resume();
         idle(15);
         assertEquals(shown, activity.getSharedPreferences("preferences", 0).getLong("lastAdTime", 0));
+        activity.onBackPressed();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(activity.getFragmentManager().findFragmentById(R.id.verb_detail_container));
     }
 
     @Test
