@@ -28,7 +28,6 @@ public class VerbListFragment extends ListFragment implements AbsListView.OnScro
         super.onCreate(savedInstanceState);
         adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1);
         setListAdapter(adapter);
-        refresh();
     }
 
     @Override
