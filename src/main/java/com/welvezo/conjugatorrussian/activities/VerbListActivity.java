@@ -168,7 +168,6 @@ public class VerbListActivity extends AppCompatActivity implements
                 // Only user tab selections move the list. marcarTab turns this off while it syncs
                 // the tab to the list's current letter.
                 if (posicionar) {
-                    getSupportFragmentManager();
                     VerbListFragment listFragment = (VerbListFragment) getSupportFragmentManager()
                             .findFragmentById(R.id.verb_list);
                     listFragment.goToLetter(tab.getPosition());
@@ -339,9 +338,6 @@ public class VerbListActivity extends AppCompatActivity implements
                 skuList.add(getString(R.string.iap_noads_id));
                 SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                 params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
-                // Inside the listener, "this" is the listener itself, so the activity is captured
-                // for launchBillingFlow. This local hides the field of the same name.
-                final VerbListActivity activity = this;
                 MyApplication.getInstance().getBillingClient().querySkuDetailsAsync(params.build(),
                         new SkuDetailsResponseListener() {
                             @Override
